@@ -236,7 +236,7 @@ public class AdSherlockActivity extends SherlockActivity implements
 			if (_Methods.contains(_loadAmazonMethod)) {
 				Log.i("FENVEZO AD SDK",
 						"AMAZON ADD HAS BEEN FAILED! NO FILL ERROR NOW REMING IT FROM AD REQUEST ARRAY!");
-				_Methods.remove(_loadAmazonMethod);
+				_Methods.remove(Integer.valueOf(_loadAmazonMethod));
 				adViewAmazon.destroy();
 				Log.i("FENVEZO AD SDK","AMAZON ADD HAS BEEN DESTROYED!");
 			}

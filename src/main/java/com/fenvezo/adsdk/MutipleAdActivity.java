@@ -60,6 +60,8 @@ public class MutipleAdActivity extends Activity implements AdListener, com.googl
 
 		adViewAmazon = new AdLayout(this,AdSize.SIZE_320x50);
 		adViewGoogle = new DfpAdView(this, com.google.ads.AdSize.SMART_BANNER, ADMOB_KEY);
+		adViewAmazon.setListener(this);
+		adViewGoogle.setAdListener(this);
 		
 		adViewAmazon.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,

@@ -2,8 +2,6 @@
 package com.amazon.device.ads;
 
 public class AdRegistration {
-	static String appKey;
-
 	/** Nothing is logged and no test ads exist here, so both switches are accepted and ignored. */
 	public static void enableLogging(boolean enable) {
 	}
@@ -16,6 +14,5 @@ public class AdRegistration {
 		if (key == null || key.isEmpty()) {
 			throw new IllegalArgumentException("Amazon app key is missing");
 		}
-		appKey = key;
 	}
 }

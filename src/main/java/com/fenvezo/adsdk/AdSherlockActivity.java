@@ -107,6 +107,9 @@ public class AdSherlockActivity extends SherlockActivity implements
 				handler.sendEmptyMessage(_loadAmazonMethod);
 			}
 		};
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.scheduleAtFixedRate(task, 0, timeForAdSwitching);
 
@@ -124,6 +127,9 @@ public class AdSherlockActivity extends SherlockActivity implements
 				handler.sendEmptyMessage(_loadGoogleMethod);
 			}
 		};
+		if (adRefreshTimer != null) {
+			adRefreshTimer.cancel();
+		}
 		adRefreshTimer = new Timer();
 		adRefreshTimer.scheduleAtFixedRate(adRefreshTask, 0,
 				LibraryConfiguration.DEFAULT_AD_REFRESH_TIME_IN_SEC);
@@ -153,8 +159,11 @@ public class AdSherlockActivity extends SherlockActivity implements
 	public static void setupAdLayout(int ad_layout, LinearLayout adView,
 			Activity context) {
 		// The activity passed in must implement both listener interfaces, because of the casts
-		// below, and onCreate must already have created the ad views. Each call appends both codes
-		// again, so after a second call every loop runs each load twice.
+		// below, and onCreate must already have created the ad views, or nothing is set up. Each
+		// call appends both codes again, so after a second call every loop runs each load twice.
+		if (adViewAmazon == null || adViewGoogle == null) {
+			return;
+		}
 		inflater = (LayoutInflater) context
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		frameLayoutContainer = (FrameLayout) inflater

@@ -83,6 +83,9 @@ public class MutipleAdActivity extends Activity implements AdListener, com.googl
 				handler.sendEmptyMessage(0);
 			}
 		};
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.scheduleAtFixedRate(task, 0, timeForAdSwitching);
 
@@ -96,6 +99,9 @@ public class MutipleAdActivity extends Activity implements AdListener, com.googl
 				handler.sendEmptyMessage(1);
 			}
 		};
+		if (adRefreshTimer != null) {
+			adRefreshTimer.cancel();
+		}
 		adRefreshTimer = new Timer();
 		// A 10000 ms refresh against a 5000 ms switch period gives two toggles per reload.
 		adRefreshTimer.scheduleAtFixedRate(adRefreshTask, 0,
@@ -126,7 +132,10 @@ public class MutipleAdActivity extends Activity implements AdListener, com.googl
 	 */
 	public static void setupAdLayout(int ad_layout, LinearLayout adView) {
 		// Uses the application context saved in onCreate, so onCreate must have run first and
-		// created the ad views.
+		// created the ad views, or nothing is set up.
+		if (adViewAmazon == null || adViewGoogle == null) {
+			return;
+		}
 		inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		frameLayoutContainer = (FrameLayout) inflater.inflate(ad_layout, null);
 		adView.addView(frameLayoutContainer);

@@ -33,6 +33,8 @@ public class OldAdActivity extends Activity implements AdListener, com.google.ad
 
 	public static long timeForAdSwitching = 5000;
 
+	private Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -62,18 +64,28 @@ public class OldAdActivity extends Activity implements AdListener, com.google.ad
 	 * @param adView
 	 */
 	public static void setUpAdViews(LinearLayout adView) {
-		// onCreate must have created the ad views before this call. The alternation always starts
-		// with Google.
+		// onCreate must have created the ad views before this call, or no ad is shown. The
+		// alternation always starts with Google.
 		adViewLayout = adView;
-		loadGoogleAd();
+		if (adViewGoogle != null) {
+			loadGoogleAd();
+		}
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
 		// Listeners are attached here, so no ad callbacks reach this activity before onStart.
-		adViewGoogle.setAdListener(this);
-		adViewAmazon.setListener(this);
+		if (adViewGoogle != null) {
+			adViewGoogle.setAdListener(this);
+			adViewAmazon.setListener(this);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private static void loadGoogleAd() {
@@ -115,7 +127,7 @@ public class OldAdActivity extends Activity implements AdListener, com.google.ad
 	public void onReceiveAd(Ad arg0) {
 		  // The delay is read when the Runnable is posted, so a change to timeForAdSwitching
 		  // affects the next switch.
-		  new Handler().postDelayed(new Runnable() {
+		  handler.postDelayed(new Runnable() {
 	            @Override
 	            public void run() {
 	            	loadAmazonAd();
@@ -140,7 +152,7 @@ public class OldAdActivity extends Activity implements AdListener, com.google.ad
 
 	@Override
 	public void onAdLoaded(AdLayout arg0, AdProperties arg1) {
-		 new Handler().postDelayed(new Runnable() {
+		 handler.postDelayed(new Runnable() {
 	            @Override
 	            public void run() {
 	            	loadGoogleAd();

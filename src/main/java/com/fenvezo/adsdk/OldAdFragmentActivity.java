@@ -33,6 +33,8 @@ public class OldAdFragmentActivity extends FragmentActivity implements AdListene
 
 	public static long timeForAdSwitching = 5000;
 
+	private Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -62,17 +64,28 @@ public class OldAdFragmentActivity extends FragmentActivity implements AdListene
 	 * @param adView
 	 */
 	public static void setUpAdViews(LinearLayout adView) {
-		// Requires onCreate to have created both ad views. The cycle begins with a Google request.
+		// Requires onCreate to have created both ad views, or no ad is shown. The cycle begins with
+		// a Google request.
 		adViewLayout = adView;
-		loadGoogleAd();
+		if (adViewGoogle != null) {
+			loadGoogleAd();
+		}
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
 		// Callbacks start only after onStart, because the listeners are set here.
-		adViewGoogle.setAdListener(this);
-		adViewAmazon.setListener(this);
+		if (adViewGoogle != null) {
+			adViewGoogle.setAdListener(this);
+			adViewAmazon.setListener(this);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private static void loadGoogleAd() {
@@ -114,7 +127,7 @@ public class OldAdFragmentActivity extends FragmentActivity implements AdListene
 	public void onReceiveAd(Ad arg0) {
 		  // timeForAdSwitching is read at posting time, so a new value applies to the next pending
 		  // switch.
-		  new Handler().postDelayed(new Runnable() {
+		  handler.postDelayed(new Runnable() {
 	            @Override
 	            public void run() {
 	            	loadAmazonAd();
@@ -139,7 +152,7 @@ public class OldAdFragmentActivity extends FragmentActivity implements AdListene
 
 	@Override
 	public void onAdLoaded(AdLayout arg0, AdProperties arg1) {
-		 new Handler().postDelayed(new Runnable() {
+		 handler.postDelayed(new Runnable() {
 	            @Override
 	            public void run() {
 	            	loadGoogleAd();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneAdAtATimeTest {
@@ -49,19 +50,25 @@ public class OneAdAtATimeTest {
 
 	@Test
 	public void oldAdActivityAlternates() {
-		PlainApp app = Robolectric.buildActivity(PlainApp.class).setup().get();
-		checkAlternation(app.container, app, app);
+		ActivityController<PlainApp> controller = Robolectric.buildActivity(PlainApp.class).setup();
+		checkAlternation(controller, controller.get().container, controller.get(), controller.get());
 	}
 
 	@Test
 	public void oldAdFragmentActivityAlternates() {
-		FragmentApp app = Robolectric.buildActivity(FragmentApp.class).setup().get();
-		checkAlternation(app.container, app, app);
+		ActivityController<FragmentApp> controller = Robolectric.buildActivity(FragmentApp.class).setup();
+		checkAlternation(controller, controller.get().container, controller.get(), controller.get());
 	}
 
-	/** A loaded ad hands over to the other network after 5 s, a failure at once. */
-	private static void checkAlternation(LinearLayout container, com.amazon.device.ads.AdListener amazonListener,
-			com.google.ads.AdListener googleListener) {
+	@Test
+	public void rejectedKeyShowsNoAd() throws Exception {
+		StackedAdsTest.checkRejectedKey(OldAdActivity.class, PlainApp.class);
+		StackedAdsTest.checkRejectedKey(OldAdFragmentActivity.class, FragmentApp.class);
+	}
+
+	/** A loaded ad hands over to the other network after 5 s, a failure at once; destroy cancels the next switch. */
+	private static void checkAlternation(ActivityController<?> controller, LinearLayout container,
+			com.amazon.device.ads.AdListener amazonListener, com.google.ads.AdListener googleListener) {
 		shadowOf(getMainLooper()).idle();
 		DfpAdView google = only(container, DfpAdView.class);
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
@@ -72,6 +79,11 @@ public class OneAdAtATimeTest {
 		googleListener.onFailedToReceiveAd(google, AdRequest.ErrorCode.NO_FILL);
 		only(container, AdLayout.class);
 		amazonListener.onAdFailedToLoad(amazon, new AdError(AdError.ErrorCode.NO_FILL, "no fill"));
+		only(container, DfpAdView.class);
+
+		shadowOf(getMainLooper()).idle();
+		controller.destroy();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5000));
 		only(container, DfpAdView.class);
 	}
 

@@ -4,9 +4,11 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +25,8 @@ import com.google.ads.doubleclick.DfpAdView;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +94,7 @@ public class StackedAdsTest {
 		checkSwitching(AdSherlockActivity.class, app.container);
 		controller.destroy();
 		checkStopped(AdSherlockActivity.class, app.container);
+		checkSetupAgainCancelsTimers(AdSherlockActivity.class, SherlockApp.class);
 	}
 
 	@Test
@@ -127,6 +132,44 @@ public class StackedAdsTest {
 		checkSwitching(MutipleAdActivity.class, app.container);
 		controller.destroy();
 		checkStopped(MutipleAdActivity.class, app.container);
+		checkSetupAgainCancelsTimers(MutipleAdActivity.class, PlainApp.class);
+	}
+
+	@Test
+	public void rejectedKeyShowsNoAds() throws Exception {
+		checkRejectedKey(AdSherlockActivity.class, SherlockApp.class);
+		checkRejectedKey(MutipleAdActivity.class, PlainApp.class);
+	}
+
+	/** With the Amazon key rejected, onCreate builds no ad views, and setup shows none instead of crashing. */
+	static void checkRejectedKey(Class<?> activity, Class<? extends Activity> app) throws Exception {
+		Field key = field(activity, "AMAZON_KEY");
+		Object given = key.get(null);
+		key.set(null, "");
+		field(activity, "adViewAmazon").set(null, null);
+		field(activity, "adViewGoogle").set(null, null);
+		try {
+			Activity created = Robolectric.buildActivity(app).setup().get();
+			assertEquals(0, ((LinearLayout) field(app, "container").get(created)).getChildCount());
+		} finally {
+			key.set(null, given);
+		}
+	}
+
+	/** A second activity's setup cancels the timers that it replaces, before the first one is destroyed. */
+	private static void checkSetupAgainCancelsTimers(Class<?> activity, Class<? extends Activity> app) throws Exception {
+		ActivityController<?> first = Robolectric.buildActivity(app).setup();
+		Timer[] replaced = {(Timer) field(activity, "timer").get(null), (Timer) field(activity, "adRefreshTimer").get(null)};
+		ActivityController<?> second = Robolectric.buildActivity(app).setup();
+		for (Timer timer : replaced) {
+			assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 0));
+		}
+		second.destroy();
+		first.destroy();
 	}
 
 	/** Each failure callback, from either network, asks both for a new ad. */
@@ -188,7 +231,7 @@ public class StackedAdsTest {
 		return (List<Integer>) field(AdSherlockActivity.class, "_Methods").get(null);
 	}
 
-	private static Field field(Class<?> type, String name) throws Exception {
+	static Field field(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		return field;

@@ -64,8 +64,8 @@ public class AdSherlockActivity extends SherlockActivity implements
 	private static ArrayList<Integer> _Methods = new ArrayList<Integer>();
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = getApplicationContext();
 
 		AdRegistration.enableLogging(LibraryConfiguration.isInTestingPhase);
@@ -198,45 +198,45 @@ public class AdSherlockActivity extends SherlockActivity implements
 	}
 
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
-		System.out.println("Error -- " + arg1 + " " + arg1.name());
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
+		System.out.println("Error -- " + error + " " + error.name());
 		for (Integer pos : _Methods) {
 			executeMethod(pos);
 		}
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 
 	}
 
 	@Override
-	public void onAdCollapsed(AdLayout arg0) {
+	public void onAdCollapsed(AdLayout view) {
 
 	}
 
 	@Override
-	public void onAdExpanded(AdLayout arg0) {
+	public void onAdExpanded(AdLayout view) {
 
 	}
 
 	@Override
-	public void onAdFailedToLoad(AdLayout arg0, AdError error) {
+	public void onAdFailedToLoad(AdLayout view, AdError error) {
 		System.out.println("Error -- " + error.getMessage()
 				+ "AMAZON ADD HAS BEEN FAILED!");
 		// On NO_FILL the Amazon view is destroyed and switching stops, so the last toggled
@@ -263,7 +263,7 @@ public class AdSherlockActivity extends SherlockActivity implements
 	}
 
 	@Override
-	public void onAdLoaded(AdLayout arg0, AdProperties arg1) {
+	public void onAdLoaded(AdLayout view, AdProperties properties) {
 	}
 
 	public static void executeMethod(int methPos) {

@@ -48,8 +48,8 @@ public class MutipleAdActivity extends Activity implements AdListener, com.googl
 	public static long timeForAdSwitching = 5000;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = getApplicationContext();
 		try {
 			AdRegistration.setAppKey(AMAZON_KEY);
@@ -164,12 +164,12 @@ public class MutipleAdActivity extends Activity implements AdListener, com.googl
 	}
 
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 		// A failure from either network reloads both, so a network that keeps failing triggers a
 		// reload on every callback.
 		loadAmazonAd();
@@ -177,38 +177,38 @@ public class MutipleAdActivity extends Activity implements AdListener, com.googl
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 
 	}
 
 	@Override
-	public void onAdCollapsed(AdLayout arg0) {
+	public void onAdCollapsed(AdLayout view) {
 
 	}
 
 	@Override
-	public void onAdExpanded(AdLayout arg0) {
+	public void onAdExpanded(AdLayout view) {
 
 	}
 
 	@Override
-	public void onAdFailedToLoad(AdLayout arg0, AdError arg1) {
+	public void onAdFailedToLoad(AdLayout view, AdError error) {
 		loadAmazonAd();
 		loadGoogleAd();
 	}
 
 	@Override
-	public void onAdLoaded(AdLayout arg0, AdProperties arg1) {
+	public void onAdLoaded(AdLayout view, AdProperties properties) {
 	}
 
 	private static boolean isGoogleAdDisplayed = false;

@@ -36,8 +36,8 @@ public class OldAdFragmentActivity extends FragmentActivity implements AdListene
 	private Handler handler = new Handler();
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
 			AdRegistration.setAppKey(AMAZON_KEY);
 		} catch (Exception e) {
@@ -104,27 +104,27 @@ public class OldAdFragmentActivity extends FragmentActivity implements AdListene
 	}
 
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 		loadAmazonAd();
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		  // timeForAdSwitching is read at posting time, so a new value applies to the next pending
 		  // switch.
 		  handler.postDelayed(new Runnable() {
@@ -136,22 +136,22 @@ public class OldAdFragmentActivity extends FragmentActivity implements AdListene
 	}
 
 	@Override
-	public void onAdCollapsed(AdLayout arg0) {
+	public void onAdCollapsed(AdLayout view) {
 
 	}
 
 	@Override
-	public void onAdExpanded(AdLayout arg0) {
+	public void onAdExpanded(AdLayout view) {
 
 	}
 
 	@Override
-	public void onAdFailedToLoad(AdLayout arg0, AdError arg1) {
+	public void onAdFailedToLoad(AdLayout view, AdError error) {
 		loadGoogleAd();
 	}
 
 	@Override
-	public void onAdLoaded(AdLayout arg0, AdProperties arg1) {
+	public void onAdLoaded(AdLayout view, AdProperties properties) {
 		 handler.postDelayed(new Runnable() {
 	            @Override
 	            public void run() {

@@ -45,7 +45,7 @@ public class MutipleAdActivity extends Activity implements AdListener, com.googl
 
 	private static String ADMOB_KEY = "YOUR_ADMOB_AD_UNIT_ID";
 
-	public static long timeForAdSwitching = 5000;
+	public static long timeForAdSwitching = LibraryConfiguration.DEFAULT_AD_SWITCHING_TIME_IN_SEC;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -31,7 +31,7 @@ public class OldAdActivity extends Activity implements AdListener, com.google.ad
 
 	private static String ADMOB_KEY = "YOUR_ADMOB_AD_UNIT_ID";
 
-	public static long timeForAdSwitching = 5000;
+	public static long timeForAdSwitching = LibraryConfiguration.DEFAULT_AD_SWITCHING_TIME_IN_SEC;
 
 	private Handler handler = new Handler();
 

@@ -50,8 +50,7 @@ public class BookmarkDAO {
 		String pids[];
 
 		if (CommonUtil.isEmptyString(bookmarkedPlacemarks)) {
-			pids = new String[] {};
-			return pids;
+			return new String[] {};
 
 		} else {
 			// Each id is stored as "-id-", so neighbouring ids are separated
@@ -64,10 +63,10 @@ public class BookmarkDAO {
 			// "-3--7-" splits into "-3" and "7-", while a lone "-3-" stays whole. Only the two
 			// ends carry a leftover delimiter to strip.
 			if (idsSize == 1) {
-				pids[0] = (pids[0]).replaceAll(DBKeys.DELIMITER, "");
+				pids[0] = pids[0].replaceAll(DBKeys.DELIMITER, "");
 			} else if (idsSize > 1) {
-				pids[0] = (pids[0]).replaceAll(DBKeys.DELIMITER, "");
-				pids[idsSize - 1] = (pids[idsSize - 1]).replaceAll(
+				pids[0] = pids[0].replaceAll(DBKeys.DELIMITER, "");
+				pids[idsSize - 1] = pids[idsSize - 1].replaceAll(
 						DBKeys.DELIMITER, "");
 			}
 
@@ -77,15 +76,11 @@ public class BookmarkDAO {
 	}
 
 	public static int[] getAllPlacemarksAsInt() {
-		String[] allPlacemarks = getAllPlacemarks();
-		int[] allPlacemarksIds = CommonUtil.convertStringIntArray(allPlacemarks);
-		return allPlacemarksIds;
+		return CommonUtil.convertStringIntArray(getAllPlacemarks());
 	}
 
 	public static String getAllPlacemarksAsString() {
-		String[] allPlacemarks = getAllPlacemarks();
 		// For stored "-3--7-" this yields "3,7".
-		String allPlacemarksString = TextUtils.join(",", allPlacemarks);
-		return allPlacemarksString;
+		return TextUtils.join(",", getAllPlacemarks());
 	}
 }
